@@ -123,7 +123,7 @@ public class SkinScreen extends Screen {
 
     /** "aurora-drift@3.png" -> "aurora-drift" (strip extension and the animation suffix). */
     private static String pretty(String fileName) {
-        String s = fileName.endsWith(".png") ? fileName.substring(0, fileName.length() - 4) : fileName;
+        String s = fileName.toLowerCase().endsWith(".png") ? fileName.substring(0, fileName.length() - 4) : fileName;
         int at = s.lastIndexOf('@');
         if (at > 0 && s.substring(at + 1).chars().allMatch(Character::isDigit))
             s = s.substring(0, at);
