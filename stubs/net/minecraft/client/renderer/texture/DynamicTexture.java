@@ -2,7 +2,6 @@
 package net.minecraft.client.renderer.texture;
 
 import java.util.function.Supplier;
-import java.util.zip.CRC32;
 
 import com.mojang.blaze3d.platform.NativeImage;
 
@@ -24,17 +23,16 @@ public class DynamicTexture {
 
     /** Sends the pixels to the "GPU": keeps their checksum. */
     public void upload() {
-        CRC32 crc = new CRC32();
+        uploaded = 0;
         for (int y = 0; y < pixels.getHeight(); y++)
             for (int x = 0; x < pixels.getWidth(); x++)
-                crc.update(Integer.toString(pixels.getPixel(x, y)).getBytes());
-        uploaded = crc.getValue();
+                uploaded = uploaded * 31 + pixels.getPixel(x, y);
     }
 
     /** Host: what the game draws with this texture. */
     @Override
     public String toString() {
         return label.get() + " " + pixels.getWidth() + "x" + pixels.getHeight()
-                + " crc " + Long.toHexString(uploaded);
+                + " sum " + Long.toHexString(uploaded);
     }
 }
