@@ -12,7 +12,7 @@ public class NativeImage implements AutoCloseable {
 
     private final int width;
     private final int height;
-    private final int[] pixels;
+    private int[] pixels;
 
     /** A fully transparent image of {@code width x height}. */
     public NativeImage(int width, int height, boolean useCalloc) {
@@ -57,5 +57,6 @@ public class NativeImage implements AutoCloseable {
 
     @Override
     public void close() {
+        pixels = null; // released: any later use fails, as in the game
     }
 }

@@ -157,6 +157,7 @@ public final class SkinManager {
             System.err.println("[elytraskins] missing file: " + selected);
             selected = null;
             ours = null;
+            mc.getTextureManager().release(ELYTRA_TEXTURE); // back to vanilla
             return;
         }
         final String name = selected;
@@ -164,6 +165,8 @@ public final class SkinManager {
             NativeImage src = NativeImage.read(in);
             ticksPerFrame = parseTicksPerFrame(name);
             frames = buildFrames(src, name);
+            if (frames[0] != src)
+                src.close(); // only the copies are kept
             frameIndex = 0;
             tickAcc = 0;
             DynamicTexture tex = new DynamicTexture(() -> name, copyOf(frames[0]));
@@ -173,6 +176,7 @@ public final class SkinManager {
         } catch (IOException e) {
             System.err.println("[elytraskins] failed to load " + name + ": " + e);
             ours = null;
+            mc.getTextureManager().release(ELYTRA_TEXTURE); // back to vanilla
         }
     }
 

@@ -185,6 +185,12 @@ class ElytraSkinsTest {
         assertEquals(ELYTRA + "vanilla\n", elytra(shown));
         assertEquals("real.png", choice()); // a remembered choice whose file is gone starts as vanilla
         assertEquals(ELYTRA + "vanilla\n", elytra(new Game(dir).in("tick 40")));
+        canvas("real.png");
+        canvas("gone.png");
+        game.in("click Refresh", "click real");
+        Files.delete(skins().resolve("gone.png"));
+        shown = game.in("click gone"); // still listed: the picker was not refreshed
+        assertTrue(shown.contains("Using the vanilla texture") && elytra(shown).equals(ELYTRA + "vanilla\n"), shown);
     }
 
     @Test
@@ -246,7 +252,8 @@ class ElytraSkinsTest {
     void aFileThatIsNoImageLeavesTheElytraVanilla() throws Exception {
         Files.createDirectories(skins());
         Files.writeString(skins().resolve("broken.png"), "not a picture");
-        String shown = start().in("key G", "click broken");
+        canvas("real.png");
+        String shown = start().in("key G", "click real", "click broken");
         assertTrue(shown.contains("[elytraskins] failed to load broken.png"), shown);
         assertEquals(ELYTRA + "vanilla\n", elytra(shown));
     }
