@@ -145,19 +145,16 @@ public final class SkinManager {
         Minecraft mc = Minecraft.getInstance();
 
         disposeFrames();
+        ours = null;
+        mc.getTextureManager().release(ELYTRA_TEXTURE); // back to vanilla until a skin loads
 
         if (selected == null) {
-            ours = null;
-            mc.getTextureManager().release(ELYTRA_TEXTURE); // back to vanilla
-
             return;
         }
         Path png = FOLDER.resolve(selected);
         if (!Files.isRegularFile(png)) {
             System.err.println("[elytraskins] missing file: " + selected);
             selected = null;
-            ours = null;
-            mc.getTextureManager().release(ELYTRA_TEXTURE); // back to vanilla
             return;
         }
         final String name = selected;
@@ -175,8 +172,6 @@ public final class SkinManager {
             ours = tex;
         } catch (IOException e) {
             System.err.println("[elytraskins] failed to load " + name + ": " + e);
-            ours = null;
-            mc.getTextureManager().release(ELYTRA_TEXTURE); // back to vanilla
         }
     }
 
